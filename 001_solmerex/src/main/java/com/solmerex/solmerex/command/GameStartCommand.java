@@ -1,0 +1,55 @@
+package com.solmerex.solmerex.command;
+
+import com.solmerex.solmerex.SolmeRexMod;
+import com.mojang.brigadier.CommandDispatcher;
+import com.mojang.brigadier.context.CommandContext;
+
+import net.minecraft.class_2168;
+import net.minecraft.class_2170;
+import net.minecraft.class_2561;
+import net.minecraft.class_3222;
+
+/**
+ * Registers /start_game, which runs the datapack function deathswap:game/start_game through an
+ * execute command built from the caller's name.
+ */
+public class GameStartCommand {
+
+    public static void register(CommandDispatcher<class_2168> dispatcher) {
+        dispatcher.register(class_2170.method_9247("start_game")
+            .requires(source -> source.method_9259(2)) // Тільки гравці з рівнем прав 2+ (OP)
+            .executes(GameStartCommand::execute)
+        );
+    }
+
+    private static int execute(CommandContext<class_2168> context) {
+        class_2168 source = context.getSource();
+        
+        try {
+            String playerName;
+            // Sources that are not players fall back to the literal name "Server", and that name
+            // is put into the execute selector as it stands.
+            if (source.method_9228() instanceof class_3222) {
+                class_3222 player = (class_3222) source.method_9228();
+                playerName = player.method_7334().getName();
+            } else {
+                playerName = "Server";
+            }
+            
+            // Виконуємо функцію game/start_game через команду execute (БЕЗ слеша)
+            String command = String.format("execute as %s at @s run function deathswap:game/start_game", playerName);
+            source.method_9211().method_3734().method_44252(
+                source.method_9211().method_3739().method_9217(),
+                command
+            );
+            
+            SolmeRexMod.LOGGER.info("Команда start_game виконана гравцем/сервером: {}", playerName);
+            return 1;
+            
+        } catch (Exception e) {
+            SolmeRexMod.LOGGER.error("Помилка при виконанні команди start_game: ", e);
+            source.method_9213(class_2561.method_43471("command.solmerex.start_game.error"));
+            return 0;
+        }
+    }
+}
