@@ -22,7 +22,7 @@ public class KitData {
         FIRE_MAGE(0, "kit.fire_mage.title", "fire_mage",
             Arrays.asList(
                 "playsound solmerex:my_sounds.buy ambient %player_name% ~ ~ ~ 9999999 2",
-                "say @a потребується повна версія"
+                "execute as %player_name% at @s run function deathswap:game/kits/fire_mage"
             )
         ),
 
@@ -30,7 +30,7 @@ public class KitData {
         ICE_MAGE(1, "kit.ice_mage.title", "ice_mage",
             Arrays.asList(
                 "playsound solmerex:my_sounds.buy ambient %player_name% ~ ~ ~ 9999999 2",
-                "say @a потребується повна версія"
+                "execute as %player_name% at @s run function deathswap:game/kits/ice_mage"
             )
         ),
 
@@ -38,7 +38,7 @@ public class KitData {
         ALCHEMIST(2, "kit.alchemist.title", "alchemist",
             Arrays.asList(
                 "playsound solmerex:my_sounds.buy ambient %player_name% ~ ~ ~ 9999999 2",
-                "say @a потребується повна версія"
+                "execute as %player_name% at @s run function deathswap:game/kits/alchemist"
             )
         ),
 
@@ -46,7 +46,7 @@ public class KitData {
         TRAPPER(3, "kit.trapper.title", "trapper",
             Arrays.asList(
                 "playsound solmerex:my_sounds.buy ambient %player_name% ~ ~ ~ 9999999 2",
-                "say @a потребується повна версія"
+                "execute as %player_name% at @s run function deathswap:game/kits/trapper"
             )
         ),
 
@@ -54,7 +54,7 @@ public class KitData {
         RESTORER(4, "kit.restorer.title", "restorer",
             Arrays.asList(
                 "playsound solmerex:my_sounds.buy ambient %player_name% ~ ~ ~ 9999999 2",
-                "say @a потребується повна версія"
+                "execute as %player_name% at @s run function deathswap:game/kits/restorer"
             )
         );
 

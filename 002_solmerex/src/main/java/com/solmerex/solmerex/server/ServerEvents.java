@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 import net.fabricmc.api.ModInitializer;
 import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
@@ -801,12 +802,12 @@ public class ServerEvents implements ModInitializer {
             return;
         }
         
-        // Плануємо наступну перевірку
-        server.execute(() -> {
+        // Плануємо наступну перевірку через один тік (50 мс)
+        CompletableFuture.delayedExecutor(50, TimeUnit.MILLISECONDS).execute(() -> server.execute(() -> {
             if (player.field_13987.method_48106()) {
                 scheduleTagRemoval(server, player, ticks - 1);
             }
-        });
+        }));
     }
 
     /**
@@ -825,7 +826,8 @@ public class ServerEvents implements ModInitializer {
             return;
         }
         
-        server.execute(() -> {
+        // Кожна перевірка чекає 20 тіків (1 секунда)
+        CompletableFuture.delayedExecutor(1000, TimeUnit.MILLISECONDS).execute(() -> server.execute(() -> {
             // Перевіряємо, чи гравець на землі та в правильному регіоні
             if (player.method_24828() && 
                 Math.abs(player.method_23317() - targetPos.method_10263()) < 50 && 
@@ -845,7 +847,7 @@ public class ServerEvents implements ModInitializer {
                     scheduleSpawnCheck(server, player, targetPos, remainingTicks - 20);
                 }
             }
-        });
+        }));
     }
 
     /**

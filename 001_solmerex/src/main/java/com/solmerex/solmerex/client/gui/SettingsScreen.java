@@ -1,5 +1,10 @@
 package com.solmerex.solmerex.client.gui;
 
+import com.solmerex.solmerex.network.NetworkConstants;
+
+import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
+import net.fabricmc.fabric.api.networking.v1.PacketByteBufs;
+import net.minecraft.class_2540;
 import net.minecraft.class_2561;
 import net.minecraft.class_332;
 import net.minecraft.class_3532;
@@ -9,7 +14,8 @@ import net.minecraft.class_437;
 
 /**
  * Settings configuration screen with sliders and toggle buttons.
- * Clean modern design for demo version.
+ * Edits five round settings. Save sends them all to the server in one packet, while Cancel closes
+ * without sending anything.
  */
 public class SettingsScreen extends class_437 {
 
@@ -19,7 +25,6 @@ public class SettingsScreen extends class_437 {
     private static final int BUTTON_HEIGHT = 22;
     private static final int ELEMENT_SPACING = 35;
     private static final int SECTION_SPACING = 15;
-    private static final boolean IS_DEMO = true;
 
     // Controls
     private TimerSlider timerSlider;
@@ -28,7 +33,9 @@ public class SettingsScreen extends class_437 {
     private ToggleButton inventoryToggle;
     private ToggleButton waterToggle;
 
-    // Current values
+    /**
+     * These seed the widgets in method_25426 and are overwritten from the widgets only in save().
+     */
     private int currentTimer;
     private int currentHealth;
     private boolean currentKit;
@@ -76,7 +83,6 @@ public class SettingsScreen extends class_437 {
             centerX - SLIDER_WIDTH / 2, startY,
             SLIDER_WIDTH, 20, currentTimer
         );
-        timerSlider.field_22763 = false; // Demo version - not editable
         this.method_37063(timerSlider);
 
         // Health slider
@@ -84,7 +90,6 @@ public class SettingsScreen extends class_437 {
             centerX - SLIDER_WIDTH / 2, startY + ELEMENT_SPACING + SECTION_SPACING,
             SLIDER_WIDTH, 20, currentHealth
         );
-        healthSlider.field_22763 = false; // Demo version - not editable
         this.method_37063(healthSlider);
 
         // Toggle section spacing
@@ -98,7 +103,6 @@ public class SettingsScreen extends class_437 {
             BUTTON_WIDTH, BUTTON_HEIGHT,
             class_2561.method_43471("gui.solmerex.settings.kit_selection"), currentKit
         );
-        kitToggle.field_22763 = false; // Demo version - not editable
         this.method_37063(kitToggle);
 
         // Inventory toggle
@@ -107,7 +111,6 @@ public class SettingsScreen extends class_437 {
             BUTTON_WIDTH, BUTTON_HEIGHT,
             class_2561.method_43471("gui.solmerex.settings.keep_inventory"), currentInventory
         );
-        inventoryToggle.field_22763 = false; // Demo version - not editable
         this.method_37063(inventoryToggle);
 
         // Water toggle
@@ -116,29 +119,28 @@ public class SettingsScreen extends class_437 {
             BUTTON_WIDTH, BUTTON_HEIGHT,
             class_2561.method_43471("gui.solmerex.settings.give_water"), currentWater
         );
-        waterToggle.field_22763 = false; // Demo version - not editable
         this.method_37063(waterToggle);
 
-        // Buttons - Demo version: Only show Back button
-        int buttonY = toggleStartY + toggleSpacing * 3 + 60; // More spacing for demo section
-        int buttonSpacing = 10; // Less spacing
-        int buttonWidth = 90; // Less width
+        // Action buttons at the bottom
+        int buttonY = toggleStartY + ELEMENT_SPACING * 3 + SECTION_SPACING * 2;
+        int actionButtonWidth = 90;
+        int actionButtonSpacing = 10;
+        // The row is 90 × 3 + 10 × 2 = 290 wide, with the buttons at startX, startX + 100 and
+        // startX + 200.
+        int totalActionButtonsWidth = actionButtonWidth * 3 + actionButtonSpacing * 2;
+        int startX = centerX - totalActionButtonsWidth / 2;
 
-        // Approximate width for single button + spacing
-        int singleButtonWidth = 120; // Narrower single button
-        // The span is two button widths plus the gap, 250 in all, though only one button is
-        // placed.
-        int totalButtonWidth = singleButtonWidth * 2 + buttonSpacing; // Still keep 2 button widths + spacing
+        method_37063(class_4185.method_46430(class_2561.method_43471("gui.solmerex.settings.cancel"), button -> cancel())
+            .method_46434(startX, buttonY, actionButtonWidth, BUTTON_HEIGHT)
+            .method_46431());
 
-        // The back button starts 125 left of centre and is 120 wide, so it sits just left of the
-        // middle.
-        int buttonStartX = centerX - totalButtonWidth / 2;
+        method_37063(class_4185.method_46430(class_2561.method_43471("gui.solmerex.settings.default"), this::onDefaultsClicked)
+            .method_46434(startX + actionButtonWidth + actionButtonSpacing, buttonY, actionButtonWidth, BUTTON_HEIGHT)
+            .method_46431());
 
-        // Back button (only button for demo)
-        this.method_37063(class_4185.method_46430(
-                class_2561.method_43471("gui.solmerex.settings.back"),
-                (button) -> cancel()) // Same function as cancel
-            .method_46434(buttonStartX, buttonY, singleButtonWidth, BUTTON_HEIGHT).method_46431());
+        method_37063(class_4185.method_46430(class_2561.method_43471("gui.solmerex.settings.save"), this::onSaveClicked)
+            .method_46434(startX + (actionButtonWidth + actionButtonSpacing) * 2, buttonY, actionButtonWidth, BUTTON_HEIGHT)
+            .method_46431());
     }
 
     @Override
@@ -146,10 +148,7 @@ public class SettingsScreen extends class_437 {
         this.method_25420(context);
 
         // Header
-        String titleText = "gui.solmerex.settings.title_demo";
-
-        context.method_27534(this.field_22793, class_2561.method_43471(titleText),
-                                  this.field_22789 / 2, 20, 0xFFFFFF);
+        context.method_27534(field_22793, field_22785, field_22789 / 2, 20, 0xFFFFFF);
 
         int centerX = this.field_22789 / 2;
 
@@ -158,11 +157,6 @@ public class SettingsScreen extends class_437 {
         // Rendering recomputes positions instead of reading them from the widgets. These numbers
         // must stay equal to those in method_25426, or the labels drift away from their controls.
         int startY = (this.field_22790 - contentHeight) / 2 + 20;
-
-        // Demo warning with modern styling
-        context.method_27534(this.field_22793,
-            class_2561.method_43471("gui.solmerex.settings.demo_warning"),
-            centerX, startY - 35, 0xFF6666);
 
         // Section labels with consistent spacing and colors
         int labelColor = 0x888888;
@@ -187,18 +181,30 @@ public class SettingsScreen extends class_437 {
             class_2561.method_43471("gui.solmerex.settings.options_header"),
             centerX, toggleStartY - 25, headerColor);
 
-        // Demo message (at bottom)
-        int demoMessageY = toggleStartY + toggleSpacing * 3 + 10;
-        // The last toggle ends at toggleStartY + 92. This message lies 23 below it and 50 above
-        // the back button.
-        context.method_27534(this.field_22793,
-            class_2561.method_43471("gui.solmerex.settings.demo_message"),
-            centerX, demoMessageY, 0xFFAA00);
-
         super.method_25394(context, mouseX, mouseY, delta);
     }
 
     private void save() {
+        // Update the current values to match the UI
+        this.currentTimer = timerSlider.getValue();
+        this.currentHealth = healthSlider.getValue();
+        this.currentKit = kitToggle.getValue();
+        this.currentInventory = inventoryToggle.getValue();
+        this.currentWater = waterToggle.getValue();
+
+        // Send settings to server
+        class_2540 buf = PacketByteBufs.create();
+        // Field order is the packet layout: timer and health as ints, then the kit, inventory and
+        // water flags as booleans.
+        buf.writeInt(currentTimer);
+        buf.writeInt(currentHealth);
+        buf.writeBoolean(currentKit);
+        buf.writeBoolean(currentInventory);
+        buf.writeBoolean(currentWater);
+
+        ClientPlayNetworking.send(NetworkConstants.SETTINGS_SAVE, buf);
+
+        method_25419();
     }
 
     private void cancel() {
@@ -207,10 +213,12 @@ public class SettingsScreen extends class_437 {
     }
 
     private void setDefaults() {
-    }
-
-    private void openFullVersionInfo() {
-        this.method_25419();
+        // Only the widgets change here. Nothing is sent until Save is pressed.
+        timerSlider.setValue(3);
+        healthSlider.setValue(3);
+        kitToggle.setValue(true);
+        inventoryToggle.setValue(true);
+        waterToggle.setValue(false);
     }
 
     @Override
@@ -243,7 +251,7 @@ public class SettingsScreen extends class_437 {
 
         @Override
         protected void method_25344() {
-            // Demo version - do nothing when slider is changed
+            // Nothing needed here, value is retrieved when needed
         }
 
         public int getValue() {
@@ -272,7 +280,7 @@ public class SettingsScreen extends class_437 {
 
         @Override
         protected void method_25344() {
-            // Demo version - do nothing when slider is changed
+            // Nothing needed here, value is retrieved when needed
         }
 
         public int getValue() {
@@ -293,9 +301,7 @@ public class SettingsScreen extends class_437 {
         public ToggleButton(int x, int y, int width, int height, class_2561 message, boolean initialValue) {
             // The label starts empty and is filled by updateMessage. baseMessage and value must be
             // assigned before that call.
-            super(x, y, width, height, class_2561.method_43473(), button -> {
-                // Demo version - buttons do nothing
-            }, class_4185.field_40754);
+            super(x, y, width, height, class_2561.method_43473(), button -> {}, class_4185.field_40754);
             this.baseMessage = message;
             this.value = initialValue;
             this.updateMessage();
@@ -303,7 +309,9 @@ public class SettingsScreen extends class_437 {
 
         @Override
         public void method_25306() {
-            // Demo version - do nothing when button is pressed
+            // Each call flips the flag and refreshes the label text.
+            value = !value;
+            updateMessage();
         }
 
         private void updateMessage() {
@@ -313,16 +321,13 @@ public class SettingsScreen extends class_437 {
             this.method_25355(class_2561.method_43473().method_10852(baseMessage).method_27693(": ").method_10852(status));
         }
 
-        /**
-         * value is assigned only in the constructor, so this reports the state the screen was
-         * opened with.
-         */
         public boolean getValue() {
             return value;
         }
 
         public void setValue(boolean value) {
-            // Demo version - do nothing when setValue is called
+            this.value = value;
+            this.updateMessage();
         }
     }
 }

@@ -1,0 +1,30 @@
+// Small working replacement for Brigadier's ArgumentBuilder; the built tree is the builders themselves.
+package com.mojang.brigadier.builder;
+
+import com.mojang.brigadier.Command;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Predicate;
+
+public abstract class ArgumentBuilder<S, T extends ArgumentBuilder<S, T>> {
+    public final List<ArgumentBuilder<S, ?>> children = new ArrayList<>();
+    public Command<S> command;
+    public Predicate<S> requirement = s -> true;
+
+    protected abstract T getThis();
+
+    public T then(ArgumentBuilder<S, ?> child) {
+        children.add(child);
+        return getThis();
+    }
+
+    public T executes(Command<S> command) {
+        this.command = command;
+        return getThis();
+    }
+
+    public T requires(Predicate<S> requirement) {
+        this.requirement = requirement;
+        return getThis();
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in for Fabric API's ServerPlayConnectionEvents.
+package net.fabricmc.fabric.api.networking.v1;
+
+import net.fabricmc.fabric.api.event.Event;
+import net.minecraft.class_3244;
+import net.minecraft.server.MinecraftServer;
+
+public final class ServerPlayConnectionEvents {
+    public static final Event<Join> JOIN = new Event<>(l -> (h, p, s) -> l.forEach(e -> e.onPlayReady(h, p, s)));
+    public static final Event<Disconnect> DISCONNECT = new Event<>(l -> (h, s) -> l.forEach(e -> e.onPlayDisconnect(h, s)));
+
+    public interface Join {
+        void onPlayReady(class_3244 handler, PacketSender sender, MinecraftServer server);
+    }
+
+    public interface Disconnect {
+        void onPlayDisconnect(class_3244 handler, MinecraftServer server);
+    }
+}

@@ -1,0 +1,31 @@
+// Stand-in for Minecraft 1.20.1's BlockPos (class_2338) with the Vec3i getters it inherits.
+package net.minecraft;
+
+public class class_2338 {
+    private final int x;
+    private final int y;
+    private final int z;
+
+    public class_2338(int x, int y, int z) {
+        this.x = x;
+        this.y = y;
+        this.z = z;
+    }
+
+    public int method_10263() {
+        return x;
+    }
+
+    public int method_10264() {
+        return y;
+    }
+
+    public int method_10260() {
+        return z;
+    }
+
+    @Override
+    public String toString() {
+        return x + ", " + y + ", " + z;
+    }
+}
