@@ -51,6 +51,7 @@ public class Host {
 
     /** Runs on the server thread and waits for the answer. */
     public <T> T call(Supplier<T> task) {
+        if (server.isOnThread()) return task.get();
         return CompletableFuture.supplyAsync(task, server).join();
     }
 

@@ -69,6 +69,10 @@ public class MinecraftServer implements Executor {
         return worldDir.resolve(path.relativePath);
     }
 
+    public boolean isOnThread() {
+        return Thread.currentThread() == thread;
+    }
+
     @Override
     public void execute(Runnable task) {
         tasks.add(task);
