@@ -173,7 +173,6 @@ public class SettingsScreen extends class_437 {
             centerX, startY + ELEMENT_SPACING + SECTION_SPACING - 15, labelColor);
 
         // Toggle section header
-        int toggleSpacing = 35;
         // This is the same 120 offset used for the toggles placed in method_25426. The header sits
         // 25 above the first one.
         int toggleStartY = startY + ELEMENT_SPACING + SECTION_SPACING + ELEMENT_SPACING + SECTION_SPACING + 20;
