@@ -7,6 +7,7 @@ package host;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.nio.file.Path;
+import net.minecraft.class_1542;
 
 public class Example {
     public static void main(String[] args) throws Exception {
@@ -20,7 +21,12 @@ public class Example {
                     case "" -> { }
                     case "join" -> host.join(w[1]);
                     case "leave" -> host.leave(w[1]);
-                    case "drop" -> host.drop();
+                    case "drop" -> {
+                        class_1542 item = host.drop();
+                        host.waitTicks(1);
+                        System.out.printf("item at %.2f %.2f %.2f (Steve at %.2f %.2f %.2f), velocity %.2f %.2f %.2f%n", item.x, item.y, item.z,
+                            host.player.x, host.player.y, host.player.z, item.vx, item.vy, item.vz);
+                    }
                     case "use", "attack", "break" ->
                         System.out.println(host.act(w[0], w.length > 1 ? w[1] : null) ? "allowed" : "cancelled");
                     case "key" -> host.key(w[1]);
