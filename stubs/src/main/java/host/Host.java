@@ -147,7 +147,6 @@ public class Host {
             if (call(condition::getAsBoolean)) return true;
             long now = server.ticks;
             while (server.ticks == now) {
-                Thread.onSpinWait();
                 try {
                     Thread.sleep(2);
                 } catch (InterruptedException e) {
