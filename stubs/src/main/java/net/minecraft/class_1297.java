@@ -39,6 +39,11 @@ public class class_1297 {
         return dx * dx + dy * dy + dz * dz;
     }
 
+    public double method_5707(class_243 pos) {
+        double dx = x - pos.field_1352, dy = y - pos.field_1351, dz = z - pos.field_1350;
+        return dx * dx + dy * dy + dz * dz;
+    }
+
     public boolean method_5805() {
         return true;
     }

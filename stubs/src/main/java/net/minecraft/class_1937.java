@@ -20,6 +20,11 @@ public class class_1937 implements class_1922 {
             .filter(e -> e.method_5829().intersects(box) && filter.test(e)).toList();
     }
 
+    /** The host keeps no chunks: every chunk counts as loaded, so getting one only stands for loading it. */
+    public class_2818 method_8497(int chunkX, int chunkZ) {
+        return new class_2818();
+    }
+
     public class_2338 method_43126() {
         return new class_2338(0, 64, 0);
     }

@@ -42,6 +42,13 @@ public class class_2168 {
         throw new CommandSyntaxException("A player is required to run this command here");
     }
 
+    /** The entity's position; the console and other sources without one stand at the world spawn. */
+    public class_243 method_9222() {
+        if (entity != null) return new class_243(entity.x, entity.y, entity.z);
+        class_2338 spawn = server.method_30002().method_43126();
+        return new class_243(spawn.method_10263(), spawn.method_10264(), spawn.method_10260());
+    }
+
     public boolean method_43737() {
         return entity instanceof class_3222;
     }

@@ -39,6 +39,10 @@ public class class_3222 extends class_1657 {
         }
     }
 
+    public boolean method_5687(int level) {
+        return opLevel >= level;
+    }
+
     public class_2168 getCommandSource() {
         return new class_2168(method_5682(), this, method_7334().getName(), opLevel, false);
     }

@@ -46,6 +46,15 @@ class ClientTest extends HostTestBase {
         assertEquals(0.2, item.vx, 1e-9);
         assertEquals(0.1, item.vy, 1e-9);
         assertEquals(20, item.pickupDelay);
+        // Підбирання вирішує сервер: його копія предмета теж має затримку
+        class_1542 onServer = host.call(() -> {
+            class_1542 copy = new class_1542(host.server.method_30002());
+            copy.method_20620(host.player.x + 0.5, host.player.y, host.player.z);
+            host.server.method_30002().entities.add(copy);
+            return copy;
+        });
+        host.waitTicks(1);
+        assertEquals(20, onServer.pickupDelay);
         host.waitTicks(20);
         assertTrue(item.x - host.player.x > 1.5);
 

@@ -29,6 +29,14 @@ class KitSelectTest extends HostTestBase {
         assertTrue(game().contains("playsound solmerex:my_sounds.buy ambient Steve ~ ~ ~ 9999999 2"));
         assertTrue(game().contains("execute as Steve at @s run function deathswap:game/kits/ice_mage"));
         assertTrue(host.waitUntil(() -> host.client().screen == null, 30));
+
+        // Повторний вибір без нового відкриття екрана нічого не дає
+        host.call(() -> {
+            ClientPlayNetworking.send(NetworkConstants.KIT_SELECT_CHOICE, PacketByteBufs.create().writeInt(0));
+            return null;
+        });
+        host.waitTicks(3);
+        assertEquals(1, game().stream().filter(l -> l.contains("deathswap:game/kits/")).count());
     }
 
     @Test

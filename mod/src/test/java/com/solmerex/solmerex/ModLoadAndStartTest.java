@@ -49,7 +49,10 @@ class ModLoadAndStartTest extends HostTestBase {
         assertTrue(Files.readString(CONFIG).contains("\"timerSetting\": 3"));
 
         Path zip = world.resolve("datapacks/death_swap.zip");
-        assertTrue(host.waitUntil(() -> game().contains("function death_swap:start"), 200));
+        // Функцію запускають лише через секунду після reload, не блокуючи потік сервера
+        assertTrue(host.waitUntil(() -> game().contains("reload"), 200));
+        assertFalse(game().contains("function death_swap:start"));
+        assertTrue(host.waitUntil(() -> game().contains("function death_swap:start"), 40));
         assertTrue(game().containsAll(List.of("datapack enable \"file/death_swap.zip\"", "reload")));
         try (InputStream shipped = getClass().getResourceAsStream("/assets/solmerex/datapack/death_swap.zip")) {
             assertArrayEquals(shipped.readAllBytes(), Files.readAllBytes(zip));
@@ -81,7 +84,7 @@ class ModLoadAndStartTest extends HostTestBase {
         host.command("/start_game");
         host.console("start_game");
         assertTrue(game().contains("execute as Steve at @s run function deathswap:game/start_game"));
-        assertTrue(game().contains("execute as Server at @s run function deathswap:game/start_game"));
+        assertTrue(game().contains("function deathswap:game/start_game"));
 
         // Не оператор команду не бачить
         host.call(() -> host.server.method_3734().method_44252(host.join("Alex").getCommandSource(), "start_game"));

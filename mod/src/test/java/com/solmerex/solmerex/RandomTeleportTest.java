@@ -84,5 +84,16 @@ class RandomTeleportTest extends HostTestBase {
         }
         host.console("random_teleport @a");
         assertTrue(host.server.consoleLines.contains("There are no players to teleport"));
+
+        // З консолі @p — найближчий до спавну гравець
+        class_3222 far = host.join("Far");
+        class_3222 near = host.join("Near");
+        host.call(() -> {
+            far.method_20620(3000, 80, 0);
+            return null;
+        });
+        host.console("random_teleport @p");
+        assertTrue(host.waitUntil(() -> tagged(near), 100));
+        assertFalse(tagged(far));
     }
 }

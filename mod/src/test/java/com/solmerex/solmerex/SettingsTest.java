@@ -6,10 +6,14 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.solmerex.solmerex.client.gui.SettingsScreen;
+import com.solmerex.solmerex.network.NetworkConstants;
 
 import java.nio.file.Files;
 import java.util.List;
 
+import net.fabricmc.fabric.api.networking.v1.PacketByteBufs;
+import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
+import net.minecraft.class_3222;
 
 import org.junit.jupiter.api.Test;
 
@@ -69,6 +73,17 @@ class SettingsTest extends HostTestBase {
         host.command("/settings");
         host.waitTicks(1);
         assertTrue(host.client().screen instanceof SettingsScreen);
+
+        // Пакет збереження від не оператора нічого не змінює
+        class_3222 alex = host.join("Alex");
+        host.call(() -> {
+            ServerPlayNetworking.receive(alex, NetworkConstants.SETTINGS_SAVE,
+                PacketByteBufs.create().writeInt(9).writeInt(7).writeBoolean(false).writeBoolean(false).writeBoolean(true));
+            return null;
+        });
+        host.waitTicks(2);
+        assertEquals(3, score("timer_setting", "game"));
+        assertTrue(alex.messages.isEmpty());
     }
 
     private List<String> labels() {

@@ -65,7 +65,7 @@ public class SolmeRexModClient implements ClientModInitializer {
                 // Пропускаємо гравців у Creative/Spectator
                 if (player.method_7337() || player.method_7325()) return;
                 
-                // Обмежуємо підбирання предметів у режимі виживання
+                // Обмежуємо підбирання предметів у режимі Adventure (як і серверні обмеження)
                 if (client.field_1761 != null && client.field_1761.method_2920() == class_1934.field_9216) {
                     // The box grown by 1.0 is only a coarse search; the predicate keeps items
                     // whose method_5858 value is below 1.5 * 1.5 = 2.25.

@@ -11,7 +11,7 @@ import net.minecraft.class_3222;
 
 /**
  * Registers /start_game, which runs the datapack function deathswap:game/start_game through an
- * execute command built from the caller's name.
+ * execute command built from the caller's name, or directly for a source that is not a player.
  */
 public class GameStartCommand {
 
@@ -27,8 +27,8 @@ public class GameStartCommand {
         
         try {
             String playerName;
-            // Sources that are not players fall back to the literal name "Server", and that name
-            // is put into the execute selector as it stands.
+            // Sources that are not players are logged as "Server" and run the function directly:
+            // no player has that name, so "execute as Server" would run it for no one.
             if (source.method_9228() instanceof class_3222) {
                 class_3222 player = (class_3222) source.method_9228();
                 playerName = player.method_7334().getName();
@@ -37,7 +37,9 @@ public class GameStartCommand {
             }
             
             // Виконуємо функцію game/start_game через команду execute (БЕЗ слеша)
-            String command = String.format("execute as %s at @s run function deathswap:game/start_game", playerName);
+            String command = source.method_9228() instanceof class_3222
+                ? String.format("execute as %s at @s run function deathswap:game/start_game", playerName)
+                : "function deathswap:game/start_game";
             source.method_9211().method_3734().method_44252(
                 source.method_9211().method_3739().method_9217(),
                 command

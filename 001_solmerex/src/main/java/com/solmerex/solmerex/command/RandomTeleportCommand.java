@@ -9,6 +9,7 @@ import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Comparator;
 import java.util.List;
 
 import net.minecraft.class_2168;
@@ -103,13 +104,18 @@ public class RandomTeleportCommand {
     }
     
     /**
-     * Виконує команду для @p (гравець, що виконує команду)
+     * Виконує команду для @p (гравець, що виконує команду, або найближчий до консолі чи командного блоку)
      */
     private static int executeForNearestPlayer(CommandContext<class_2168> context) throws CommandSyntaxException {
-        // Despite the name, this uses the executing player and does no nearest-player search.
-        // There is no player-only check like in executeForSelf, so a non-player source ends in the
-        // declared CommandSyntaxException.
-        class_3222 nearestPlayer = context.getSource().method_9207();
+        // A player source is its own nearest player. For any other source the nearest online
+        // player to the source's position is searched.
+        class_3222 nearestPlayer = context.getSource().method_43737() ? context.getSource().method_9207()
+            : context.getSource().method_9211().method_3760().method_14571().stream()
+                .min(Comparator.comparingDouble(p -> p.method_5707(context.getSource().method_9222()))).orElse(null);
+        if (nearestPlayer == null) {
+            context.getSource().method_9213(class_2561.method_43471("command.solmerex.random_teleport.no_players"));
+            return 0;
+        }
         
         // Телепортуємо гравця
         ServerEvents.randomTeleportPlayer(context.getSource().method_9211(), nearestPlayer);

@@ -139,11 +139,15 @@ public class SettingsCommand {
     }
     
     /**
-     * Any exception while reading the score yields the caller's default. This lets one missing
-     * setting fall back without affecting the others.
+     * A score that was never set, or any exception while reading it, yields the caller's default.
+     * This lets one missing setting fall back without affecting the others.
      */
     private static int getScoreboardValue(class_269 scoreboard, class_266 objective, String name, int defaultValue) {
         try {
+            // method_1180 створює відсутній рахунок зі значенням 0, тому спершу перевіряємо, чи він є
+            if (scoreboard.method_1184(objective).stream().noneMatch(score -> score.method_1129().equals(name))) {
+                return defaultValue;
+            }
             return scoreboard.method_1180(name, objective).method_1126();
         } catch (Exception e) {
             return defaultValue;

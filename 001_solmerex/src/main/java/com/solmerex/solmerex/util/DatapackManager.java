@@ -7,6 +7,8 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 import net.minecraft.class_5218;
 import net.minecraft.server.MinecraftServer;
@@ -111,11 +113,9 @@ public class DatapackManager {
 
             SolmeRexMod.LOGGER.info("Датапак увімкнено та перезавантажено!");
 
-            // Запускаємо функцію після затримки
-            server.execute(() -> {
+            // Запускаємо функцію після затримки в 1 секунду: чекаємо поза потоком сервера, щоб він устиг завершити reload
+            CompletableFuture.delayedExecutor(1, TimeUnit.SECONDS).execute(() -> server.execute(() -> {
                 try {
-                    Thread.sleep(1000); // 1 секунда затримки
-
                     // Запускаємо функцію death_swap:start
                     server.method_3734().method_44252(
                         server.method_3739(),
@@ -126,7 +126,7 @@ public class DatapackManager {
                 } catch (Exception e) {
                     SolmeRexMod.LOGGER.error("Помилка при запуску функції: ", e);
                 }
-            });
+            }));
 
         } catch (Exception e) {
             SolmeRexMod.LOGGER.error("Помилка при увімкненні датапаку: ", e);

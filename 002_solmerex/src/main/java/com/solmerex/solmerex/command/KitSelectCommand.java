@@ -6,6 +6,8 @@ import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 import java.util.Collection;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import net.fabricmc.fabric.api.networking.v1.PacketByteBufs;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
@@ -20,6 +22,9 @@ import net.minecraft.class_3222;
  * 王牌职业选择命令
  */
 public class KitSelectCommand {
+
+    /** Гравці, яким відкрито екран вибору і від яких сервер ще чекає вибір кіта */
+    public static final Set<String> AWAITING_CHOICE = ConcurrentHashMap.newKeySet();
     
     /**
      * With a targets argument this runs executeForTargets, otherwise executeForSelf. The requires
@@ -110,6 +115,7 @@ public class KitSelectCommand {
         try {
             // The payload is empty; the KIT_SELECT_OPEN channel alone signals the client.
             class_2540 buf = PacketByteBufs.create();
+            AWAITING_CHOICE.add(player.method_7334().getName());
             // A send failure is swallowed, so the caller still counts this player.
             ServerPlayNetworking.send(player, 
                 NetworkConstants.KIT_SELECT_OPEN, buf);

@@ -157,6 +157,8 @@ public class ServerEvents implements ModInitializer {
 
             // Обробник вибору кіта від клієнта
             ServerPlayNetworking.registerGlobalReceiver(NetworkConstants.KIT_SELECT_CHOICE, (server, player, handler, buf, responseSender) -> {
+                // Кіт видається лише раз на кожне відкриття екрана вибору
+                if (!KitSelectCommand.AWAITING_CHOICE.remove(player.method_7334().getName())) return;
                 int kitId = buf.readInt();
                 
                 server.execute(() -> {
@@ -183,6 +185,13 @@ public class ServerEvents implements ModInitializer {
             // Обробник серверних тіків для моніторингу scoreboard
             ServerTickEvents.END_SERVER_TICK.register(server -> {
                 checkKitOpeningAndTrigger(server);
+                // Підбирання вирішує сервер, тож затримку ставимо і серверним копіям предметів біля Adventure гравців
+                for (class_3222 player : server.method_3760().method_14571()) {
+                    if (player.field_13974.method_14257() == class_1934.field_9216) {
+                        player.method_37908().method_8390(class_1542.class, player.method_5829().method_1014(1.0),
+                            itemEntity -> itemEntity.method_5858(player) < (1.5 * 1.5)).forEach(itemEntity -> itemEntity.method_6982(20));
+                    }
+                }
             });
             
             SolmeRexMod.LOGGER.info("Death Swap HUD Server Events успішно ініціалізовано!");
@@ -200,6 +209,8 @@ public class ServerEvents implements ModInitializer {
 
         // Обробник збереження налаштувань від клієнта
         ServerPlayNetworking.registerGlobalReceiver(NetworkConstants.SETTINGS_SAVE, (server, player, handler, buf, responseSender) -> {
+            // Як і /settings, змінювати налаштування можуть лише оператори
+            if (!player.method_5687(2)) return;
             int timer = buf.readInt();
             int health = buf.readInt();
             boolean kit = buf.readBoolean();
@@ -640,7 +651,8 @@ public class ServerEvents implements ModInitializer {
                         continue;
                     }
                     
-                    // Перевіряємо висоту поверхні на цій точці
+                    // Перевіряємо висоту поверхні на цій точці (у незавантаженому чанку це дно світу, тож спершу завантажуємо його)
+                    world.method_8497(x >> 4, z >> 4);
                     int y = world.method_8624(class_2902.class_2903.field_13203, x, z);
                     
                     // Якщо поверхня щонайменше на 5 блоків вище рівня моря, це суша
@@ -727,6 +739,7 @@ public class ServerEvents implements ModInitializer {
             int z = spawnPos.method_10260() + (int)(distance * Math.sin(angle));
             
             try {
+                world.method_8497(x >> 4, z >> 4); // Завантажуємо чанк, інакше висота — дно світу
                 int y = world.method_8624(class_2902.class_2903.field_13203, x, z);
                 
                 if (y >= world.method_8615() && y <= world.method_31600() - 10) {

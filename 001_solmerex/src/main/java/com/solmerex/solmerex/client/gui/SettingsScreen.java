@@ -34,7 +34,8 @@ public class SettingsScreen extends class_437 {
     private ToggleButton waterToggle;
 
     /**
-     * These seed the widgets in method_25426 and are overwritten from the widgets only in save().
+     * These seed the widgets in method_25426 and are overwritten from the widgets in save() and
+     * when method_25426 runs again (a resize rebuilds the widgets).
      */
     private int currentTimer;
     private int currentHealth;
@@ -71,6 +72,15 @@ public class SettingsScreen extends class_437 {
     @Override
     protected void method_25426() {
         int centerX = this.field_22789 / 2;
+
+        // Після зміни розміру вікна віджети створюються наново: зберігаємо незбережені зміни
+        if (timerSlider != null) {
+            this.currentTimer = timerSlider.getValue();
+            this.currentHealth = healthSlider.getValue();
+            this.currentKit = kitToggle.getValue();
+            this.currentInventory = inventoryToggle.getValue();
+            this.currentWater = waterToggle.getValue();
+        }
 
         // Calculate layout dimensions
         int contentHeight = 350; // Approximate total height for all elements
@@ -254,8 +264,8 @@ public class SettingsScreen extends class_437 {
         }
 
         public int getValue() {
-            // The cast drops any fraction instead of rounding.
-            return (int) class_3532.method_16436(this.field_22753, 2.0, 15.0);
+            // Rounded to the nearest whole value; the cast alone would skew every value down.
+            return (int) Math.round(class_3532.method_16436(this.field_22753, 2.0, 15.0));
         }
 
         public void setValue(int value) {
@@ -283,7 +293,7 @@ public class SettingsScreen extends class_437 {
         }
 
         public int getValue() {
-            return (int) class_3532.method_16436(this.field_22753, 3.0, 7.0);
+            return (int) Math.round(class_3532.method_16436(this.field_22753, 3.0, 7.0));
         }
 
         public void setValue(int value) {
