@@ -35,8 +35,7 @@ public class class_1297 {
     }
 
     public double method_5858(class_1297 other) {
-        double dx = x - other.x, dy = y - other.y, dz = z - other.z;
-        return dx * dx + dy * dy + dz * dz;
+        return method_5707(new class_243(other.x, other.y, other.z));
     }
 
     public double method_5707(class_243 pos) {
