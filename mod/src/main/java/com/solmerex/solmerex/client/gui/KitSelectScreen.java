@@ -75,7 +75,6 @@ public class KitSelectScreen extends class_437 {
         // Draw kits with grid layout
         if (!isClosing || animationProgress > 0f) {
             var kits = KitData.KitType.values();
-            org.joml.Math.min(kits.length, 5);
             // Three kits give (3 + 4) / 5 = 1 row, and seven give 11 / 5 = 2.
             int rows = (kits.length + 4) / 5; // Ceiling division, max 5 kits per row
             
