@@ -134,7 +134,7 @@ public class KitSelectScreen extends class_437 {
     private void drawKitButton(class_332 ctx, KitData.KitType kit, int x, int y, int mx, int my) {
         boolean hovered = isHovered(mx, my, x, y, KIT_BUTTON_WIDTH, KIT_BUTTON_HEIGHT);
         
-        float scale = hovered ? 1.0f : 1.0f;
+        float scale = 1.0f;
         int backgroundColor = hovered ? 0xDD2A2A2A : 0xCC222222;
         int borderColor = 0xFF666666;
         
