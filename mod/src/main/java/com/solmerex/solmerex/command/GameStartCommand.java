@@ -29,8 +29,7 @@ public class GameStartCommand {
             String playerName;
             // Sources that are not players are logged as "Server" and run the function directly:
             // no player has that name, so "execute as Server" would run it for no one.
-            if (source.method_9228() instanceof class_3222) {
-                class_3222 player = (class_3222) source.method_9228();
+            if (source.method_9228() instanceof class_3222 player) {
                 playerName = player.method_7334().getName();
             } else {
                 playerName = "Server";

@@ -33,11 +33,9 @@ public class SettingsCommand {
         
         try {
             // Only a player can receive the menu packet. Other sources return 0 without a message.
-            if (!(source.method_9228() instanceof class_3222)) {
+            if (!(source.method_9228() instanceof class_3222 player)) {
                 return 0;
             }
-            
-            class_3222 player = (class_3222) source.method_9228();
             
             // ✅ ПЕРЕВІРКА: Чи дозволена зміна налаштувань
             if (!canChangeSettings(source)) {
