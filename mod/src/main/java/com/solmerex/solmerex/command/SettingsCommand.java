@@ -81,13 +81,13 @@ public class SettingsCommand {
             }
             
             // Стан гри 5 означає, що гра активна - зміна налаштувань заборонена
-            boolean textStart = true;
+            boolean allowed = true;
             int game = scoreboard.method_1180("vazza", gameObjective).method_1126();
             if (game == 5) {
-                textStart = false;
+                allowed = false;
             }
             
-            return textStart;
+            return allowed;
             
         } catch (Exception e) {
             SolmeRexMod.LOGGER.warn("Помилка при перевірці стану гри: {}", e.getMessage());
