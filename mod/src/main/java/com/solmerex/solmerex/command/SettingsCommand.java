@@ -37,7 +37,7 @@ public class SettingsCommand {
                 return 0;
             }
             
-            // ✅ ПЕРЕВІРКА: Чи дозволена зміна налаштувань
+            // Чи дозволена зміна налаштувань
             if (!canChangeSettings(source)) {
                 String playerName = player.method_7334().getName();
                 // The refusal message and the error sound are sent as server-run commands that
@@ -56,7 +56,7 @@ public class SettingsCommand {
                 return 0;
             }
             
-            // ✅ ТІЛЬКИ СЕРВЕРНА СТОРОНА - відправляємо пакет на клієнт
+            // Відправляємо пакет на клієнт
             openSettingsMenu(player);
             
             return 1;

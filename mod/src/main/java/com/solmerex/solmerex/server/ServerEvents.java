@@ -865,7 +865,7 @@ public class ServerEvents implements ModInitializer {
 
     /**
      * Телепортує кількох гравців до випадкових позицій (максимум 8)
-     * Використовує нову логіку: регіон 50x50, безпечна позиція, фалдамаг правила
+     * Використовує регіон 50x50, безпечну позицію та правила фалдамагу
      */
     public static void randomTeleportPlayers(MinecraftServer server, List<class_3222> players) {
         SolmeRexMod.LOGGER.info("Починаємо телепортацію {} гравців з новою системою діапазонів...", players.size());
@@ -897,7 +897,7 @@ public class ServerEvents implements ModInitializer {
                     for (CompletableFuture<TeleportData> future : futures) {
                         try {
                             TeleportData data = future.get();
-                            teleportPlayerWithNewSystem(data.player, data.position);
+                            teleportPlayer(data.player, data.position);
                         } catch (Exception e) {
                             SolmeRexMod.LOGGER.error("Помилка при отриманні даних телепортації: ", e);
                         }
@@ -909,9 +909,9 @@ public class ServerEvents implements ModInitializer {
     }
 
     /**
-     * Телепортує гравця використовуючи нову систему: фалдамаг + spawn point
+     * Телепортує гравця на знайдену позицію: фалдамаг + spawn point
      */
-    private static void teleportPlayerWithNewSystem(class_3222 player, class_2338 safePos) {
+    private static void teleportPlayer(class_3222 player, class_2338 safePos) {
         if (!player.field_13987.method_48106()) {
             return;
         }

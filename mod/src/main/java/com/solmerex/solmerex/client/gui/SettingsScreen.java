@@ -19,7 +19,7 @@ import net.minecraft.class_437;
  */
 public class SettingsScreen extends class_437 {
 
-    // MODERN DESIGN SYSTEM
+    // Розміри та відступи
     private static final int SLIDER_WIDTH = 200;
     private static final int BUTTON_WIDTH = 180;
     private static final int BUTTON_HEIGHT = 22;
