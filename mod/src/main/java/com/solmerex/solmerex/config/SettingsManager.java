@@ -129,7 +129,7 @@ public class SettingsManager {
     /**
      * Зберегти передані значення у файл та застосувати їх до scoreboard
      */
-    public static void saveSettingsFromScoreboard(MinecraftServer server, int timer, int hp, boolean kit, boolean inventy, boolean water) {
+    public static void saveAndApplySettings(MinecraftServer server, int timer, int hp, boolean kit, boolean inventy, boolean water) {
         // The file is written first, so it keeps the new values even if applying them to the
         // scoreboard fails.
         GameSettings settings = new GameSettings(timer, hp, kit, inventy, water);

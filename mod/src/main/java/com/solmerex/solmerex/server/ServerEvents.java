@@ -219,7 +219,7 @@ public class ServerEvents implements ModInitializer {
 
             server.execute(() -> {
                 try {
-                    SettingsManager.saveSettingsFromScoreboard(server, timer, health, kit, inventory, water);
+                    SettingsManager.saveAndApplySettings(server, timer, health, kit, inventory, water);
                     player.method_7353(class_2561.method_43471("settings.solmerex.saved"), false);
                     SolmeRexMod.LOGGER.info("Налаштування збережені гравцем: {}", player.method_7334().getName());
                 } catch (Exception e) {
