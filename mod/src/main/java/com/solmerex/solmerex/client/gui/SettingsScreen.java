@@ -103,7 +103,7 @@ public class SettingsScreen extends class_437 {
         this.method_37063(healthSlider);
 
         // Toggle section spacing
-        int toggleSpacing = 35;
+        int toggleSpacing = ELEMENT_SPACING;
         // Two slider sections of 35 + 15 each, plus 20, put the first toggle 120 below startY.
         int toggleStartY = startY + ELEMENT_SPACING + SECTION_SPACING + ELEMENT_SPACING + SECTION_SPACING + 20;
 
