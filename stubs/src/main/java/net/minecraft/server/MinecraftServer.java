@@ -1,7 +1,8 @@
 // Stand-in for Minecraft 1.20.1's MinecraftServer: a world folder, the overworld, players, scoreboard
 // and command manager, ticking 20 times a second on one server thread. Tasks handed to execute() run
-// after each tick until the queue is empty (tasks queued by tasks included) and, between ticks, as
-// they come. The local client, if any, is ticked after the server.
+// only between ticks: after each tick until the queue is empty (tasks queued by tasks included), then
+// as they come, so the whole next tick runs after any task. The local client, if any, is ticked after
+// the server.
 package net.minecraft.server;
 
 import java.nio.file.Path;
@@ -131,6 +132,7 @@ public class MinecraftServer implements Executor {
         long next = System.nanoTime();
         while (running) {
             runSafely(this::tick);
+            runTasks();
             next += TimeUnit.MILLISECONDS.toNanos(50);
             long wait;
             try {
@@ -147,11 +149,9 @@ public class MinecraftServer implements Executor {
     private void tick() {
         playerManager.players.forEach(class_3222::tickFall);
         ServerTickEvents.END_SERVER_TICK.invoker().onEndTick(this);
-        runTasks();
         class_310 local = client;
         if (local != null) {
             local.tick();
-            runTasks();
         }
         ticks++;
     }
